@@ -14,9 +14,9 @@ import org.apache.felix.shell.Command;
 import org.ow2.jasmine.probe.JasmineOutput;
 import org.ow2.jasmine.probe.JasmineProbeManager;
 
-@Component(name = "OuterShowCommand")
+@Component(name = "OutputShowCommand")
 @Provides
-public class OuterShowCommand extends JasmineProbeCommand implements Command, Pojo {
+public class OutputShowCommand extends JasmineProbeCommand implements Command, Pojo {
     private InstanceManager instanceManager;
 
     /*Managed access to the name field*/
@@ -75,17 +75,17 @@ public class OuterShowCommand extends JasmineProbeCommand implements Command, Po
             instanceManager.onSet(this, "probeManager", param);
     }
 
-    public OuterShowCommand() {
+    public OutputShowCommand() {
         this(null);
     }
 
-    private OuterShowCommand(InstanceManager manager) {
+    private OutputShowCommand(InstanceManager manager) {
         _setInstanceManager(manager);
         setNameField("output-show");
         setUsageField(getNameField() + " <outputName>");
         setDescriptionField("show a JasmineProbe output");
         setProbeManagerField(null);
-        setParams(new OuterCommandParameters());
+        setParams(new OutputCommandParameters());
     }
 
     @Override
@@ -161,7 +161,7 @@ public class OuterShowCommand extends JasmineProbeCommand implements Command, Po
     private void doExecute(String line, PrintStream out, PrintStream err) {
         boolean validOptions = parseOptions(line, out, err);
         if (! validOptions) return;
-        OuterCommandParameters params = (OuterCommandParameters) getParams();
+        OutputCommandParameters params = (OutputCommandParameters) getParams();
         String outputName = params.getName();
         params.reset();
 

@@ -3,5 +3,5 @@ package org.ow2.jasmine.probe.shell;
 /**
  * The parameters of the output commands: the name, read by getName(), is the output's name.
  */
-public class OuterCommandParameters extends ProbeCommandsParams {
+public class OutputCommandParameters extends ProbeCommandsParams {
 }

@@ -1,7 +1,6 @@
 package org.ow2.jasmine.probe.shell;
 
 import java.io.PrintStream;
-import java.util.Collection;
 import java.util.Set;
 
 import org.apache.felix.ipojo.ComponentInstance;
@@ -11,12 +10,12 @@ import org.apache.felix.ipojo.annotations.Component;
 import org.apache.felix.ipojo.annotations.Provides;
 import org.apache.felix.ipojo.annotations.Requires;
 import org.apache.felix.shell.Command;
-import org.ow2.jasmine.probe.JasmineOutput;
+import org.ow2.jasmine.probe.JasmineProbeException;
 import org.ow2.jasmine.probe.JasmineProbeManager;
 
-@Component(name = "OuterListShowCommand")
+@Component(name = "OutputRemoveCommand")
 @Provides
-public class OuterListShowCommand extends JasmineProbeCommand implements
+public class OutputRemoveCommand extends JasmineProbeCommand implements
         Command, Pojo {
     private InstanceManager __IM;
     private boolean __Fname;
@@ -94,16 +93,17 @@ public class OuterListShowCommand extends JasmineProbeCommand implements
         __IM.onSet(this, "probeManager", probeManager);
     }
 
-    public OuterListShowCommand() {
+    public OutputRemoveCommand() {
         this(null);
     }
 
-    private OuterListShowCommand(InstanceManager __im) {
+    private OutputRemoveCommand(InstanceManager __im) {
         _setInstanceManager(__im);
-        __setname("output-list-show");
-        __setusage(__getname());
-        __setdescription("list and show JasmineProbe outputs");
+        __setname("output-remove");
+        __setusage(__getname() + " outputName");
+        __setdescription("remove a JasmineProbe output");
         __setprobeManager(null);
+        setParams(new OutputCommandParameters());
     }
 
     // 0 - Returns the instance name.
@@ -185,11 +185,24 @@ public class OuterListShowCommand extends JasmineProbeCommand implements
     }
 
     private void __execute(String str, PrintStream out, PrintStream err) {
-        Collection<JasmineOutput> outputs = __getprobeManager().getOutputs();
-        for (JasmineOutput output : outputs) {
-            String outputString = output.toString();
-            out.println(outputString);
+
+        boolean validOptions = parseOptions(str, out, err);
+        if (!validOptions) {
+            return;
         }
+
+        OutputCommandParameters paramsBean = (OutputCommandParameters) getParams();
+        String outputName = paramsBean.getName();
+        // cleanup parameters bean
+        paramsBean.reset();
+        try {
+            __getprobeManager().removeOutput(outputName);
+        } catch (JasmineProbeException e) {
+            err.println(__getname() + " " + outputName + " failed");
+            err.println(e);
+            return;
+        }
+        out.println(__getname() + " " + outputName + " was successfull");
     }
 
     /**

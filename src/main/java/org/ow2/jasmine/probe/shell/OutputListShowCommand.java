@@ -1,6 +1,7 @@
 package org.ow2.jasmine.probe.shell;
 
 import java.io.PrintStream;
+import java.util.Collection;
 import java.util.Set;
 
 import org.apache.felix.ipojo.ComponentInstance;
@@ -10,12 +11,12 @@ import org.apache.felix.ipojo.annotations.Component;
 import org.apache.felix.ipojo.annotations.Provides;
 import org.apache.felix.ipojo.annotations.Requires;
 import org.apache.felix.shell.Command;
-import org.ow2.jasmine.probe.JasmineProbeException;
+import org.ow2.jasmine.probe.JasmineOutput;
 import org.ow2.jasmine.probe.JasmineProbeManager;
 
-@Component(name = "OuterRemoveCommand")
+@Component(name = "OutputListShowCommand")
 @Provides
-public class OuterRemoveCommand extends JasmineProbeCommand implements
+public class OutputListShowCommand extends JasmineProbeCommand implements
         Command, Pojo {
     private InstanceManager __IM;
     private boolean __Fname;
@@ -93,17 +94,16 @@ public class OuterRemoveCommand extends JasmineProbeCommand implements
         __IM.onSet(this, "probeManager", probeManager);
     }
 
-    public OuterRemoveCommand() {
+    public OutputListShowCommand() {
         this(null);
     }
 
-    private OuterRemoveCommand(InstanceManager __im) {
+    private OutputListShowCommand(InstanceManager __im) {
         _setInstanceManager(__im);
-        __setname("output-remove");
-        __setusage(__getname() + " outputName");
-        __setdescription("remove a JasmineProbe output");
+        __setname("output-list-show");
+        __setusage(__getname());
+        __setdescription("list and show JasmineProbe outputs");
         __setprobeManager(null);
-        setParams(new OuterCommandParameters());
     }
 
     // 0 - Returns the instance name.
@@ -185,24 +185,11 @@ public class OuterRemoveCommand extends JasmineProbeCommand implements
     }
 
     private void __execute(String str, PrintStream out, PrintStream err) {
-
-        boolean validOptions = parseOptions(str, out, err);
-        if (!validOptions) {
-            return;
+        Collection<JasmineOutput> outputs = __getprobeManager().getOutputs();
+        for (JasmineOutput output : outputs) {
+            String outputString = output.toString();
+            out.println(outputString);
         }
-
-        OuterCommandParameters paramsBean = (OuterCommandParameters) getParams();
-        String outputName = paramsBean.getName();
-        // cleanup parameters bean
-        paramsBean.reset();
-        try {
-            __getprobeManager().removeOutput(outputName);
-        } catch (JasmineProbeException e) {
-            err.println(__getname() + " " + outputName + " failed");
-            err.println(e);
-            return;
-        }
-        out.println(__getname() + " " + outputName + " was successfull");
     }
 
     /**

@@ -14,9 +14,9 @@ import org.apache.felix.shell.Command;
 import org.ow2.jasmine.probe.JasmineOutput;
 import org.ow2.jasmine.probe.JasmineProbeManager;
 
-@Component(name = "OuterListCommand")
+@Component(name = "OutputListCommand")
 @Provides
-public class OuterListCommand extends JasmineProbeCommand implements
+public class OutputListCommand extends JasmineProbeCommand implements
         Command, Pojo {
     private InstanceManager __IM;
     private boolean __Fname;
@@ -94,11 +94,11 @@ public class OuterListCommand extends JasmineProbeCommand implements
         __IM.onSet(this, "probeManager", probeManager);
     }
 
-    public OuterListCommand() {
+    public OutputListCommand() {
         this(null);
     }
 
-    private OuterListCommand(InstanceManager __im) {
+    private OutputListCommand(InstanceManager __im) {
         _setInstanceManager(__im);
         __setname("output-list");
         __setusage(__getname());
