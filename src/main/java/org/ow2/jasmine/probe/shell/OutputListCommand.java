@@ -106,7 +106,7 @@ public class OutputListCommand extends JasmineProbeCommand implements
         __setprobeManager(null);
     }
 
-    // 0 - Returns the instance name.
+    // Returns the instance name.
     @Override
     public String getName() {
         if (!__MgetName) {
@@ -127,7 +127,7 @@ public class OutputListCommand extends JasmineProbeCommand implements
         return __getname();
     }
 
-    // 1 - Returns the instance usage.
+    // Returns the instance usage.
     public String getUsage() {
         if (!__MgetUsage) {
             return __getUsage();
@@ -147,7 +147,7 @@ public class OutputListCommand extends JasmineProbeCommand implements
         return __getusage();
     }
 
-    // 2 - Returns the instance short description.
+    // Returns the instance short description.
     public String getShortDescription() {
         if (!__MgetShortDescription) {
             return __getShortDescription();
@@ -167,7 +167,7 @@ public class OutputListCommand extends JasmineProbeCommand implements
         return __getdescription();
     }
 
-    // 3 - Executes the command.
+    // Executes the command.
     public void execute(String line, PrintStream out, PrintStream err) {
         if (!__Mexecute$java_lang_String$java_io_PrintStream$java_io_PrintStream) {
             __execute(line, out, err);
