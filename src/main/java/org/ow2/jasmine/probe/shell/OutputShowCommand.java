@@ -167,8 +167,7 @@ public class OutputShowCommand extends JasmineProbeCommand implements Command, P
 
         Collection<JasmineOutput> outputs = getProbeManagerField().getOutputs();
         for (JasmineOutput jasmineOutput: outputs) {
-            String probeName = jasmineOutput.getName();
-            if (outputName.equals(probeName)) {
+            if (outputName.equals(jasmineOutput.getName())) {
                 out.println(jasmineOutput.toString());
             }
         }

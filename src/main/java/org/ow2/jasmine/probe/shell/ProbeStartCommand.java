@@ -162,20 +162,20 @@ public class  ProbeStartCommand extends JasmineProbeCommand implements  Command 
     {    
         // Parse the command line into the ProbeCommandsParams
         
-        boolean coptsOk= parseOptions (cmdLine, out, err);
+        boolean validOptions= parseOptions (cmdLine, out, err);
         // When `parseOptions` returns false, no probe is started and this method prints no success
         // or failure line of its own.
-        if (coptsOk==false)
+        if (validOptions==false)
         {      
             return;
         }
         
-        ProbeCommandsParams cparms=(ProbeCommandsParams)this.getParams();  
-        String probeName=cparms.getName();  
+        ProbeCommandsParams params=(ProbeCommandsParams)this.getParams();  
+        String probeName=params.getName();  
         // The name is copied out before `reset` because the same params object is read again on
         // later calls. `reset` runs before `startProbe`, so it happens whether or not the start
         // succeeds.
-        cparms.reset();
+        params.reset();
 
         // Start the probe
         try

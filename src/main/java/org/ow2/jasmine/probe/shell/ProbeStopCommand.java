@@ -160,19 +160,19 @@ public class ProbeStopCommand extends JasmineProbeCommand implements Command ,Po
     {
         // Parse the command line into the ProbeCommandsParams
         
-        boolean coptsOk= parseOptions (cmdLine, out, err);
+        boolean validOptions= parseOptions (cmdLine, out, err);
         // A false result from `parseOptions` ends the command before any probe is stopped, and
         // prints nothing further here.
-        if (coptsOk==false)
+        if (validOptions==false)
         {      
             return;
         }
         
-        ProbeCommandsParams cparms=(ProbeCommandsParams)this.getParams();  
-        String probeName=cparms.getName();  
+        ProbeCommandsParams params=(ProbeCommandsParams)this.getParams();  
+        String probeName=params.getName();  
         // The name is read before `reset`, and `reset` precedes `stopProbe`, so the params are
         // reset even when stopping fails.
-        cparms.reset();
+        params.reset();
 
         // Stop the probe
         try
