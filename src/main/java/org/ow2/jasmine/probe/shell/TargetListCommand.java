@@ -178,9 +178,9 @@ public class TargetListCommand extends JasmineProbeCommand implements Command ,P
 
         // Prints each target's name on its own line in the collection's iteration order. An empty
         // collection prints nothing at all.
-        for (JasmineTarget itarget : targets)
+        for (JasmineTarget target : targets)
         {
-            String targetName = itarget.getName();
+            String targetName = target.getName();
 
             out.println(targetName);
         }
